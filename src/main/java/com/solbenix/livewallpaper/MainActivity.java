@@ -1,0 +1,223 @@
+package com.solbenix.livewallpaper;
+
+import dorvevik.ThemeChoiceAdapter;
+import dorvevik.StoreLinkListener;
+import dorvevik.VideoPreviewListener;
+import dorvevik.WallpaperResources;
+
+import prefs.PrefsUtil;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.android.material.timepicker.a_2;
+
+import compat.BaseActivity;
+import compat.NightModeDelegate;
+
+/**
+ * Launcher screen. On later launches it may show a donation prompt and a rating prompt, each only
+ * once.
+ */
+public final class MainActivity extends BaseActivity {
+
+    public static final int DEFAULT_FLAGS = 0;
+
+    /**
+     * This is counted in seconds, not milliseconds, because it is compared with epoch seconds: 30
+     * * 86400 = 2,592,000 s, which is thirty days after the first launch.
+     */
+    public final long donationDelayMillis = 30 * 86400;
+    /**
+     * This is 86400 seconds, one day after the first launch.
+     */
+    public final long rateDelayMillis = 86400;
+
+    public SharedPreferences prefs;
+    public ListView listView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Context context = getApplicationContext();
+        String name = PrefsUtil.defaultSharedPreferencesName(context);
+        // The flag has its own file and is written only after inflateScreen returns. Defaults
+        // therefore load once, and a failed load is retried on the next launch.
+        SharedPreferences p = context.getSharedPreferences("_has_set_default_values", 0);
+        if (!p.getBoolean("_has_set_default_values", false)) {
+            PrefsUtil manager = new PrefsUtil(context);
+            manager.sharedPreferencesName = name;
+            manager.sharedPreferencesMode = 0;
+            manager.sharedPreferences = null;
+            manager.inflateScreen(context);
+            p.edit().putBoolean("_has_set_default_values", true).apply();
+        }
+
+        Context appContext = this.getApplicationContext();
+        SharedPreferences defaultPrefs = appContext.getSharedPreferences(PrefsUtil.defaultSharedPreferencesName(appContext), 0);
+        a_2.y(defaultPrefs, "getDefaultSharedPreferences(...)");
+        this.prefs = defaultPrefs;
+        View view = this.findViewById(R.id.wallpaperList);
+        a_2.y(view, "findViewById(...)");
+        this.listView = (ListView) view;
+        // prefs is a public field, so it is re-read and null-checked before each use; a null ends
+        // onCreate by throwing.
+        SharedPreferences current = this.prefs;
+        if (current == null) {
+            a_2.D1("pref");
+            throw null;
+        }
+
+        // The theme is stored as a string. A non-numeric value makes parseInt throw, and numbers
+        // other than 0, 1 or 2 leave the night mode unchanged.
+        String themeValue = current.getString("theme", "0");
+        Integer themeInt;
+        if (themeValue != null) {
+            themeInt = Integer.parseInt(themeValue);
+        } else {
+            themeInt = null;
+        }
+
+        // apply the saved night mode
+        if (themeInt != null && themeInt == 0) {
+            // Theme 0 maps to mode -1, not to 0.
+            NightModeDelegate.setNightMode(-1);
+        } else if (themeInt != null && themeInt == 1) {
+            NightModeDelegate.setNightMode(1);
+        } else if (themeInt != null && themeInt == 2) {
+            NightModeDelegate.setNightMode(2);
+        }
+
+        // This must run after prefs and listView are assigned, because it throws if either is
+        // null.
+        this.setupWallpaperList();
+        long epochSeconds = System.currentTimeMillis() / 1000L;
+        current = this.prefs;
+        if (current == null) {
+            a_2.D1("pref");
+            throw null;
+        }
+
+        // Both flags are read before any prompt is shown, so writes later in this call do not
+        // change these checks.
+        boolean donationDialogShown = current.getBoolean("SHOWN_DONATION_DIALOG", false);
+        current = this.prefs;
+        if (current == null) {
+            a_2.D1("pref");
+            throw null;
+        }
+
+        boolean rateDialogShown = current.getBoolean("SHOWN_RATE_DIALOG", false);
+        current = this.prefs;
+        if (current == null) {
+            a_2.D1("pref");
+            throw null;
+        }
+
+        // A value of 0 means no install time has been stored yet. The first launch stores now, so
+        // neither prompt appears on it, since the elapsed time is 0.
+        if (current.getLong("installTimestamp", 0L) == 0L) {
+            SharedPreferences editorPrefs = this.prefs;
+            if (editorPrefs == null) {
+                a_2.D1("pref");
+                throw null;
+            }
+
+            editorPrefs.edit().putLong("installTimestamp", epochSeconds).apply();
+        }
+
+        current = this.prefs;
+        if (current == null) {
+            a_2.D1("pref");
+            throw null;
+        }
+
+        // each prompt is shown only once, after its delay since the first start
+        if (epochSeconds - current.getLong("installTimestamp", 0L) > this.donationDelayMillis && !donationDialogShown) {
+            (new AlertDialog.Builder(this)).setTitle(this.getResources().getString(R.string.donation_prompt_title)).setMessage(this.getString(R.string.donation_prompt)).setNegativeButton(this.getResources().getString(R.string.later), null).setPositiveButton(this.getResources().getString(R.string.ok), new StoreLinkListener(this, 0)).setCancelable(false).create().show();
+            // The prompt is marked shown right after show(), whichever button is pressed later.
+            // The dialog cannot be cancelled, so one of its buttons must be chosen.
+            current = this.prefs;
+            if (current == null) {
+                a_2.D1("pref");
+                throw null;
+            }
+
+            current.edit().putBoolean("SHOWN_DONATION_DIALOG", true).apply();
+        }
+
+        current = this.prefs;
+        if (current == null) {
+            a_2.D1("pref");
+            throw null;
+        }
+
+        // If the first launch after day one comes more than thirty days after install, both
+        // prompts show in the same call.
+        if (epochSeconds - current.getLong("installTimestamp", 0L) > this.rateDelayMillis && !rateDialogShown) {
+            (new AlertDialog.Builder(this)).setTitle(this.getString(R.string.rating_prompt_title)).setMessage(this.getResources().getString(R.string.rating_prompt)).setNegativeButton(this.getResources().getString(R.string.later), null).setPositiveButton(this.getResources().getString(R.string.ok), new StoreLinkListener(this, 1)).setCancelable(false).create().show();
+            SharedPreferences editorPrefs = this.prefs;
+            if (editorPrefs == null) {
+                a_2.D1("pref");
+                throw null;
+            }
+
+            editorPrefs.edit().putBoolean("SHOWN_RATE_DIALOG", true).apply();
+        }
+
+    }
+
+    public final void setupWallpaperList() {
+        Integer[] imageIds = WallpaperResources.imageIds;
+        Integer[] titleIds = WallpaperResources.titleIds;
+        SharedPreferences current = this.prefs;
+        if (current == null) {
+            a_2.D1("pref");
+            throw null;
+        }
+
+        int selected = current.getInt("SELECTED_WALLPAPER", 0);
+        ThemeChoiceAdapter adapter = new ThemeChoiceAdapter(this, imageIds, titleIds, selected);
+        ListView list = this.listView;
+        if (list == null) {
+            a_2.D1("list");
+            throw null;
+        }
+
+        list.setAdapter(adapter);
+        AdapterView<?> clickTarget = this.listView;
+        if (clickTarget == null) {
+            a_2.D1("list");
+            throw null;
+        }
+
+        clickTarget.setOnItemClickListener(new VideoPreviewListener(this));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        a_2.z(item, "item");
+        if (item.getItemId() == R.id.action_settings) {
+            Intent settingsIntent = new Intent(this, SettingsActivity.class);
+            this.startActivity(settingsIntent);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,38 @@
+package dorvevik;
+
+import android.content.SharedPreferences;
+
+import delegate.AppThemeDelegate;
+
+public final class ThemePrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    @Override
+    public final void onSharedPreferenceChanged(
+            final SharedPreferences sharedPreferences,
+            final String key
+    ) {
+        if (key != null) {
+            // A matching hash is only a pre-filter; the equals check decides. Only the "theme" key
+            // is handled.
+            if (key.hashCode() == 110327241) {
+                if (key.equals("theme")) {
+                    String opt = sharedPreferences.getString("theme", "0");
+                    // A non-numeric value throws NumberFormatException. Values other than 0, 1 or
+                    // 2 leave the night mode unchanged.
+                    Integer mode =  opt != null? Integer.parseInt(opt): null;
+                    if (mode != null) {
+                        // 0 maps to -1, while 1 and 2 pass through unchanged.
+                        if (mode == 0) {
+                            AppThemeDelegate.setDefaultNightMode(-1);
+                        }
+                        else if (mode == 1) {
+                            AppThemeDelegate.setDefaultNightMode(1);
+                        }
+                        else if (mode == 2) {
+                            AppThemeDelegate.setDefaultNightMode(2);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
