@@ -1,13 +1,13 @@
 package dorvevik;
 
-import prefs.PrefsUtil;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
+
+import androidx.preference.PreferenceManager;
 
 import com.solbenix.livewallpaper.MyWallpaperService;
 
@@ -29,7 +29,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
         this.service = ws;
         Context context = ws.getApplicationContext();
         player = new MediaPlayer();
-        prefs = context.getSharedPreferences(PrefsUtil.defaultPreferencesName(context), Context.MODE_PRIVATE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package dorvevik;
 
-import prefs.PreferenceClickHandler;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +12,7 @@ import com.solbenix.livewallpaper.SettingsActivity;
  * Handles preference clicks. Mode 0 opens the app's store listing, mode 1 the developer's store
  * page, and any other mode a website.
  */
-public final class SettingsItemListener implements PreferenceClickHandler {
+public final class SettingsItemListener implements Preference.OnPreferenceClickListener {
     public final int mode;
     public final SettingsActivity.SettingsFragment host;
 
@@ -27,7 +25,7 @@ public final class SettingsItemListener implements PreferenceClickHandler {
     }
 
     @Override
-    public final void onPreferenceClicked(final Preference preference) {
+    public final boolean onPreferenceClick(final Preference preference) {
         switch (mode) {
             case 0:
                 // If no app handles the market scheme, the same listing opens as a web page
@@ -55,5 +53,6 @@ public final class SettingsItemListener implements PreferenceClickHandler {
                 host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://apps.example")));
                 break;
         }
+        return true;
     }
 }

@@ -2,7 +2,7 @@ package dorvevik;
 
 import android.content.SharedPreferences;
 
-import delegate.AppThemeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public final class ThemePrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     @Override
@@ -22,13 +22,13 @@ public final class ThemePrefListener implements SharedPreferences.OnSharedPrefer
                     if (mode != null) {
                         // 0 maps to -1, while 1 and 2 pass through unchanged.
                         if (mode == 0) {
-                            AppThemeDelegate.setDefaultNightMode(-1);
+                            AppCompatDelegate.setDefaultNightMode(-1);
                         }
                         else if (mode == 1) {
-                            AppThemeDelegate.setDefaultNightMode(1);
+                            AppCompatDelegate.setDefaultNightMode(1);
                         }
                         else if (mode == 2) {
-                            AppThemeDelegate.setDefaultNightMode(2);
+                            AppCompatDelegate.setDefaultNightMode(2);
                         }
                     }
                 }

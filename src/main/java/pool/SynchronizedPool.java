@@ -1,14 +1,14 @@
 package pool;
 
-import objectpool.ObjectPool;
+import androidx.core.util.Pools;
 
 /**
  * Acquire and release share one lock, so the pool can be used from several threads.
  */
-public final class SynchronizedPool extends ObjectPool {
+public final class SynchronizedPool extends Pools.SimplePool {
     public final Object lock = new Object();
     public SynchronizedPool() {
-        super(12, 1);
+        super(12);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import themes.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeUtils {
 
@@ -24,10 +24,10 @@ public abstract class ThemeUtils {
         final TypedArray a = context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
         final int themeId = a.getResourceId(0, 0);
         a.recycle();
-        final boolean samePackage = context instanceof ThemedContextWrapper
-                && ((ThemedContextWrapper) context).themeResource == themeId;
+        final boolean samePackage = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeId;
         if (themeId != 0 && !samePackage) {
-            final ThemedContextWrapper resolveContext = new ThemedContextWrapper(context, themeId);
+            final ContextThemeWrapper resolveContext = new ContextThemeWrapper(context, themeId);
             final TypedArray ta = context.obtainStyledAttributes(attrs, themeAttrs);
             // Index 0 is android:theme and takes precedence over the second attribute.
             int targetThemeResId = ta.getResourceId(0, /* default */ 0);

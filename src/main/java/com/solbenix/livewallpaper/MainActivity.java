@@ -5,7 +5,7 @@ import dorvevik.StoreLinkListener;
 import dorvevik.VideoPreviewListener;
 import dorvevik.WallpaperResources;
 
-import prefs.PrefsUtil;
+import androidx.preference.PreferenceManager;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,16 +18,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.android.material.timepicker.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import compat.BaseActivity;
-import compat.NightModeDelegate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launcher screen. On later launches it may show a donation prompt and a rating prompt, each only
  * once.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -50,31 +50,30 @@ public final class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         Context context = getApplicationContext();
-        String name = PrefsUtil.defaultSharedPreferencesName(context);
-        // The flag has its own file and is written only after inflateScreen returns. Defaults
+        String name = context.getPackageName() + "_preferences";
+        // The flag has its own file and is written only after inflateFromResource returns. Defaults
         // therefore load once, and a failed load is retried on the next launch.
         SharedPreferences p = context.getSharedPreferences("_has_set_default_values", 0);
         if (!p.getBoolean("_has_set_default_values", false)) {
-            PrefsUtil manager = new PrefsUtil(context);
-            manager.sharedPreferencesName = name;
-            manager.sharedPreferencesMode = 0;
-            manager.sharedPreferences = null;
-            manager.inflateScreen(context);
+            PreferenceManager manager = new PreferenceManager(context);
+            manager.setSharedPreferencesName(name);
+            manager.setSharedPreferencesMode(0);
+            manager.inflateFromResource(context, R.xml.root_preferences, null);
             p.edit().putBoolean("_has_set_default_values", true).apply();
         }
 
         Context appContext = this.getApplicationContext();
-        SharedPreferences defaultPrefs = appContext.getSharedPreferences(PrefsUtil.defaultSharedPreferencesName(appContext), 0);
-        a_2.y(defaultPrefs, "getDefaultSharedPreferences(...)");
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+        Intrinsics.checkNotNullExpressionValue(defaultPrefs, "getDefaultSharedPreferences(...)");
         this.prefs = defaultPrefs;
         View view = this.findViewById(R.id.wallpaperList);
-        a_2.y(view, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         this.listView = (ListView) view;
         // prefs is a public field, so it is re-read and null-checked before each use; a null ends
         // onCreate by throwing.
         SharedPreferences current = this.prefs;
         if (current == null) {
-            a_2.D1("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
 
@@ -91,11 +90,11 @@ public final class MainActivity extends BaseActivity {
         // apply the saved night mode
         if (themeInt != null && themeInt == 0) {
             // Theme 0 maps to mode -1, not to 0.
-            NightModeDelegate.setNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         } else if (themeInt != null && themeInt == 1) {
-            NightModeDelegate.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else if (themeInt != null && themeInt == 2) {
-            NightModeDelegate.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
 
         // This must run after prefs and listView are assigned, because it throws if either is
@@ -104,7 +103,7 @@ public final class MainActivity extends BaseActivity {
         long epochSeconds = System.currentTimeMillis() / 1000L;
         current = this.prefs;
         if (current == null) {
-            a_2.D1("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
 
@@ -113,14 +112,14 @@ public final class MainActivity extends BaseActivity {
         boolean donationDialogShown = current.getBoolean("SHOWN_DONATION_DIALOG", false);
         current = this.prefs;
         if (current == null) {
-            a_2.D1("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
 
         boolean rateDialogShown = current.getBoolean("SHOWN_RATE_DIALOG", false);
         current = this.prefs;
         if (current == null) {
-            a_2.D1("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
 
@@ -129,7 +128,7 @@ public final class MainActivity extends BaseActivity {
         if (current.getLong("installTimestamp", 0L) == 0L) {
             SharedPreferences editorPrefs = this.prefs;
             if (editorPrefs == null) {
-                a_2.D1("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
 
@@ -138,7 +137,7 @@ public final class MainActivity extends BaseActivity {
 
         current = this.prefs;
         if (current == null) {
-            a_2.D1("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
 
@@ -149,7 +148,7 @@ public final class MainActivity extends BaseActivity {
             // The dialog cannot be cancelled, so one of its buttons must be chosen.
             current = this.prefs;
             if (current == null) {
-                a_2.D1("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
 
@@ -158,7 +157,7 @@ public final class MainActivity extends BaseActivity {
 
         current = this.prefs;
         if (current == null) {
-            a_2.D1("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
 
@@ -168,7 +167,7 @@ public final class MainActivity extends BaseActivity {
             (new AlertDialog.Builder(this)).setTitle(this.getString(R.string.rating_prompt_title)).setMessage(this.getResources().getString(R.string.rating_prompt)).setNegativeButton(this.getResources().getString(R.string.later), null).setPositiveButton(this.getResources().getString(R.string.ok), new StoreLinkListener(this, 1)).setCancelable(false).create().show();
             SharedPreferences editorPrefs = this.prefs;
             if (editorPrefs == null) {
-                a_2.D1("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
 
@@ -178,26 +177,26 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void setupWallpaperList() {
-        Integer[] imageIds = WallpaperResources.imageIds;
-        Integer[] titleIds = WallpaperResources.titleIds;
+        Integer[] imageIds = WallpaperResources.thumbnailIds;
+        Integer[] titleIds = WallpaperResources.labelIds;
         SharedPreferences current = this.prefs;
         if (current == null) {
-            a_2.D1("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
 
         int selected = current.getInt("SELECTED_WALLPAPER", 0);
-        ThemeChoiceAdapter adapter = new ThemeChoiceAdapter(this, imageIds, titleIds, selected);
+        ThemeChoiceAdapter adapter = new ThemeChoiceAdapter(this, titleIds, imageIds, selected);
         ListView list = this.listView;
         if (list == null) {
-            a_2.D1("list");
+            Intrinsics.throwUninitializedPropertyAccessException("list");
             throw null;
         }
 
         list.setAdapter(adapter);
         AdapterView<?> clickTarget = this.listView;
         if (clickTarget == null) {
-            a_2.D1("list");
+            Intrinsics.throwUninitializedPropertyAccessException("list");
             throw null;
         }
 
@@ -212,7 +211,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        a_2.z(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == R.id.action_settings) {
             Intent settingsIntent = new Intent(this, SettingsActivity.class);
             this.startActivity(settingsIntent);

@@ -3,50 +3,45 @@ package com.solbenix.livewallpaper;
 import dorvevik.ThemePrefListener;
 import dorvevik.SettingsItemListener;
 
-import prefs.PrefsUtil;
-import prefs.PreferenceFragmentBase;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.w_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
-import compat.ActionBarImpl;
-import compat.BaseActivity;
-
-import widget.ToolbarWrapper;
-
-public final class SettingsActivity extends BaseActivity {
+public final class SettingsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAGS = 0;
+
+    // Shared preferences hold their listeners weakly, so this one needs a strong reference.
+    public final ThemePrefListener themeListener = new ThemePrefListener();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        L_2 fragmentManager = ((w_2) r.b).s;
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.e(R.id.settings, new SettingsFragment(), null, 2);
-        transaction.d(false);
-        ActionBarImpl actionBar = this.getActionBarImpl();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, new SettingsFragment());
+        transaction.commit();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            ToolbarWrapper toolbar = (ToolbarWrapper) actionBar.decorToolbar;
-            int options = toolbar.displayOptions;
-            actionBar.homeAsUpSet = true;
-            // enable display option 4 on the toolbar
-            toolbar.setDisplayOptions(options & ~4 | 4);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        this.getSharedPreferences(PrefsUtil.defaultSharedPreferencesName(this), 0).registerOnSharedPreferenceChangeListener(new ThemePrefListener());
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this.themeListener);
     }
 
-    public static final class SettingsFragment extends PreferenceFragmentBase {
+    public static final class SettingsFragment extends PreferenceFragmentCompat {
 
         public static final int DEFAULT_FLAGS = 0;
 
@@ -55,60 +50,42 @@ public final class SettingsActivity extends BaseActivity {
          * fills in the info summary and the click handlers.
          */
         @Override
-        public final void createPreferences(String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             try {
-                PrefsUtil manager = this.preferenceManager;
+                PreferenceManager manager = this.getPreferenceManager();
                 if (manager == null) {
                     // A null manager means this ran too early, and the call ends with an
                     // exception.
                     throw new RuntimeException("This should be called after super.onCreate.");
                 }
 
-                PreferenceScreen root = manager.inflateScreen(this.H());
+                PreferenceScreen root = manager.inflateFromResource(this.requireContext(), R.xml.root_preferences, null);
                 Preference selected = root;
                 // A null rootKey uses the whole screen; otherwise the key must name a nested
                 // PreferenceScreen.
                 if (rootKey != null) {
-                    selected = root.x(rootKey);
+                    selected = root.findPreference(rootKey);
                     if (!(selected instanceof PreferenceScreen)) {
                         throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
                     }
                 }
 
                 PreferenceScreen prefScreen = (PreferenceScreen) selected;
-                PrefsUtil currentManager = this.preferenceManager;
-                PreferenceGroup currentScreen = currentManager.preferenceScreen;
                 // Installing the same screen again changes nothing.
-                if (prefScreen != currentScreen) {
-                    if (currentScreen != null) {
-                        currentScreen.m();
-                    }
-                    currentManager.preferenceScreen = prefScreen;
-                    if (prefScreen != null) {
-                        this.havePrefs = true;
-                        if (this.initDone) {
-                            // post a refresh unless one is already pending
-                            Handler handler = this.handler;
-                            if (!handler.hasMessages(1)) {
-                                handler.obtainMessage(1).sendToTarget();
-                            }
-                        }
-                    }
-                }
+                this.setPreferenceScreen(prefScreen);
 
                 // getPackageInfo throws a checked exception; the catch below rethrows it
                 // unchanged.
-                PackageInfo packageInfo = this.H().getPackageManager().getPackageInfo(this.H().getPackageName(), 0);
-                com.google.android.material.timepicker.a_2.y(packageInfo, "getPackageInfo(...)");
+                PackageInfo packageInfo = this.requireContext().getPackageManager().getPackageInfo(this.requireContext().getPackageName(), 0);
+                Intrinsics.checkNotNullExpressionValue(packageInfo, "getPackageInfo(...)");
                 Preference infoPref = this.findPreference("info");
                 if (infoPref != null) {
                     // The summary is the string resource followed by " v" and versionName; for
                     // example, versionName 1.4 gives the suffix " v1.4".
-                    String summaryText = this.k().getString(2131886109) + " v" + packageInfo.versionName;
+                    String summaryText = this.requireContext().getString(2131886109) + " v" + packageInfo.versionName;
                     // The summary is reassigned only when the text differs.
-                    if (!TextUtils.equals(summaryText, infoPref.g)) {
-                        infoPref.g = summaryText;
-                        infoPref.g();
+                    if (!TextUtils.equals(summaryText, infoPref.getSummary())) {
+                        infoPref.setSummary(summaryText);
                     }
                 }
 
@@ -116,17 +93,17 @@ public final class SettingsActivity extends BaseActivity {
                 if (ratePref != null) {
                     // The int picks the action, so keep each number paired with its key. Keys that
                     // are not on the screen are skipped.
-                    ratePref.e = new SettingsItemListener(this, 0);
+                    ratePref.setOnPreferenceClickListener(new SettingsItemListener(this, 0));
                 }
 
                 Preference otherAppsPref = this.findPreference("other_apps");
                 if (otherAppsPref != null) {
-                    otherAppsPref.e = new SettingsItemListener(this, 1);
+                    otherAppsPref.setOnPreferenceClickListener(new SettingsItemListener(this, 1));
                 }
 
                 Preference websitePref = this.findPreference("website");
                 if (websitePref != null) {
-                    websitePref.e = new SettingsItemListener(this, 2);
+                    websitePref.setOnPreferenceClickListener(new SettingsItemListener(this, 2));
                 }
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);
