@@ -141,11 +141,15 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    private MainActivity launchDaysAfterInstall(int days) {
+        prefs.edit().putLong("installTimestamp", System.currentTimeMillis() / 1000L - days * 86400L).commit();
+        return launch();
+    }
+
     @Test
     public void donationPromptShowsOnceAfterThirtyDays() {
-        prefs.edit().putLong("installTimestamp", System.currentTimeMillis() / 1000L - 31 * 86400)
-                .putBoolean("SHOWN_RATE_DIALOG", true).commit();
-        MainActivity activity = launch();
+        prefs.edit().putBoolean("SHOWN_RATE_DIALOG", true).commit();
+        MainActivity activity = launchDaysAfterInstall(31);
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.donation_prompt_title), shadowOf(dialog).getTitle().toString());
@@ -159,9 +163,8 @@ public class MainActivityTest {
 
     @Test
     public void laterClosesTheDonationPrompt() {
-        prefs.edit().putLong("installTimestamp", System.currentTimeMillis() / 1000L - 31 * 86400)
-                .putBoolean("SHOWN_RATE_DIALOG", true).commit();
-        MainActivity activity = launch();
+        prefs.edit().putBoolean("SHOWN_RATE_DIALOG", true).commit();
+        MainActivity activity = launchDaysAfterInstall(31);
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         press(dialog, AlertDialog.BUTTON_NEGATIVE);
@@ -172,8 +175,7 @@ public class MainActivityTest {
 
     @Test
     public void ratingPromptShowsOnceAfterOneDay() {
-        prefs.edit().putLong("installTimestamp", System.currentTimeMillis() / 1000L - 2 * 86400).commit();
-        MainActivity activity = launch();
+        MainActivity activity = launchDaysAfterInstall(2);
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.rating_prompt_title), shadowOf(dialog).getTitle().toString());
