@@ -16,6 +16,7 @@ import java.io.IOException;
 /**
  * Plays the selected video on the wallpaper surface. It loads the video each time the wallpaper
  * becomes visible and resets the player when hidden or when the surface goes away.
+ * It releases the player when the engine is destroyed.
  */
 public final class LiveWallpaperEngine extends WallpaperService.Engine {
     public final MyWallpaperService service;
@@ -46,6 +47,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine {
         if (!isPreview()) {
             MyWallpaperService.enabled = false;
         }
+        player.release();
     }
 
     @Override

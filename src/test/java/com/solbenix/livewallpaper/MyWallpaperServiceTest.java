@@ -86,6 +86,7 @@ public class MyWallpaperServiceTest {
 
         engine.onDestroy();
         assertFalse(MyWallpaperService.enabled);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
