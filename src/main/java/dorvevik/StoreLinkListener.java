@@ -1,5 +1,6 @@
 package dorvevik;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import com.solbenix.livewallpaper.MainActivity;
 /**
  * Opens a web page when mode is 0 and the store listing for any other mode. The dialog's button
  * index is not used.
+ * If no app handles the market scheme, the listing opens as a web page instead.
  */
 public final class StoreLinkListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -27,8 +29,13 @@ public final class StoreLinkListener implements DialogInterface.OnClickListener 
                         Uri.parse("https://apps.example/dotacja.html")));
                 break;
             default:
-                activity.startActivity(new Intent("android.intent.action.VIEW",
-                        Uri.parse("market://details?id=com.example.livewallpaper")));
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("market://details?id=com.example.livewallpaper")));
+                } catch (ActivityNotFoundException e) {
+                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://play.google.com/store/apps/details?id=com.example.livewallpaper")));
+                }
                 break;
         }
     }
