@@ -16,8 +16,8 @@ public final class StoreLinkListener implements DialogInterface.OnClickListener 
     public final int mode;
     public final MainActivity activity;
 
-    public StoreLinkListener(MainActivity activity, final int buttonPressed) {
-        this.mode = buttonPressed;
+    public StoreLinkListener(MainActivity activity, final int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

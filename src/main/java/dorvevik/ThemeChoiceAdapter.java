@@ -20,14 +20,14 @@ public final class ThemeChoiceAdapter extends ArrayAdapter {
     public final Integer[] labels;
     public final Integer[] icons;
     public final int selected;
-    public ThemeChoiceAdapter(Activity context, Integer[] labels, Integer[] icons, int currentTheme) {
+    public ThemeChoiceAdapter(Activity context, Integer[] labels, Integer[] icons, int selected) {
         // The empty String array only sets the item count to labels.length; getView never reads
         // its entries. icons needs at least as many entries.
         super(context, 2131492991, new String[labels.length]);
         this.activity = context;
         this.labels = labels;
         this.icons = icons;
-        this.selected = currentTheme;
+        this.selected = selected;
     }
     @Override
     public final View getView(int position, View view, ViewGroup parent) {

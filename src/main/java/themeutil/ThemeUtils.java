@@ -24,9 +24,9 @@ public abstract class ThemeUtils {
         final TypedArray a = context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
         final int themeId = a.getResourceId(0, 0);
         a.recycle();
-        final boolean samePackage = context instanceof ContextThemeWrapper
+        final boolean sameTheme = context instanceof ContextThemeWrapper
                 && ((ContextThemeWrapper) context).getThemeResId() == themeId;
-        if (themeId != 0 && !samePackage) {
+        if (themeId != 0 && !sameTheme) {
             final ContextThemeWrapper resolveContext = new ContextThemeWrapper(context, themeId);
             final TypedArray ta = context.obtainStyledAttributes(attrs, themeAttrs);
             // Index 0 is android:theme and takes precedence over the second attribute.

@@ -35,11 +35,11 @@ public final class MainActivity extends AppCompatActivity {
      * This is counted in seconds, not milliseconds, because it is compared with epoch seconds: 30
      * * 86400 = 2,592,000 s, which is thirty days after the first launch.
      */
-    public final long donationDelayMillis = 30 * 86400;
+    public final long donationDelaySeconds = 30 * 86400;
     /**
      * This is 86400 seconds, one day after the first launch.
      */
-    public final long rateDelayMillis = 86400;
+    public final long rateDelaySeconds = 86400;
 
     public SharedPreferences prefs;
     public ListView listView;
@@ -142,7 +142,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         // each prompt is shown only once, after its delay since the first start
-        if (epochSeconds - current.getLong("installTimestamp", 0L) > this.donationDelayMillis && !donationDialogShown) {
+        if (epochSeconds - current.getLong("installTimestamp", 0L) > this.donationDelaySeconds && !donationDialogShown) {
             (new AlertDialog.Builder(this)).setTitle(this.getResources().getString(R.string.donation_prompt_title)).setMessage(this.getString(R.string.donation_prompt)).setNegativeButton(this.getResources().getString(R.string.later), null).setPositiveButton(this.getResources().getString(R.string.ok), new StoreLinkListener(this, 0)).setCancelable(false).create().show();
             // The prompt is marked shown right after show(), whichever button is pressed later.
             // The dialog cannot be cancelled, so one of its buttons must be chosen.
@@ -163,7 +163,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // If the first launch after day one comes more than thirty days after install, both
         // prompts show in the same call.
-        if (epochSeconds - current.getLong("installTimestamp", 0L) > this.rateDelayMillis && !rateDialogShown) {
+        if (epochSeconds - current.getLong("installTimestamp", 0L) > this.rateDelaySeconds && !rateDialogShown) {
             (new AlertDialog.Builder(this)).setTitle(this.getString(R.string.rating_prompt_title)).setMessage(this.getResources().getString(R.string.rating_prompt)).setNegativeButton(this.getResources().getString(R.string.later), null).setPositiveButton(this.getResources().getString(R.string.ok), new StoreLinkListener(this, 1)).setCancelable(false).create().show();
             SharedPreferences editorPrefs = this.prefs;
             if (editorPrefs == null) {
