@@ -22,13 +22,13 @@ public final class ThemePrefListener implements SharedPreferences.OnSharedPrefer
                     if (mode != null) {
                         // 0 maps to -1, while 1 and 2 pass through unchanged.
                         if (mode == 0) {
-                            AppCompatDelegate.setDefaultNightMode(-1);
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                         }
                         else if (mode == 1) {
-                            AppCompatDelegate.setDefaultNightMode(1);
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         }
                         else if (mode == 2) {
-                            AppCompatDelegate.setDefaultNightMode(2);
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         }
                     }
                 }

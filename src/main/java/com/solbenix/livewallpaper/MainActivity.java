@@ -57,7 +57,7 @@ public final class MainActivity extends AppCompatActivity {
         if (!p.getBoolean("_has_set_default_values", false)) {
             PreferenceManager manager = new PreferenceManager(context);
             manager.setSharedPreferencesName(name);
-            manager.setSharedPreferencesMode(0);
+            manager.setSharedPreferencesMode(Context.MODE_PRIVATE);
             manager.inflateFromResource(context, R.xml.root_preferences, null);
             p.edit().putBoolean("_has_set_default_values", true).apply();
         }
@@ -90,11 +90,11 @@ public final class MainActivity extends AppCompatActivity {
         // apply the saved night mode
         if (themeInt != null && themeInt == 0) {
             // Theme 0 maps to mode -1, not to 0.
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         } else if (themeInt != null && themeInt == 1) {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (themeInt != null && themeInt == 2) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
 
         // This must run after prefs and listView are assigned, because it throws if either is
