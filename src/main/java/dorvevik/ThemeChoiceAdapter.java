@@ -42,8 +42,8 @@ public final class ThemeChoiceAdapter extends ArrayAdapter {
         ImageView icon = (ImageView) iconView;
         View radioView = rowView.findViewById(R.id.radioButton);
         RadioButton radioButton = (RadioButton) radioView;
-        label.setText(thisActivity.getString((int) labels[position]));
-        icon.setImageResource((int) icons[position]);
+        label.setText(thisActivity.getString(labels[position]));
+        icon.setImageResource(icons[position]);
         if (position == selected) {
             radioButton.setChecked(true);
         }
